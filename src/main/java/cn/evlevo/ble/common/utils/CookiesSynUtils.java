@@ -1,0 +1,8 @@
+package cn.evlevo.ble.common.utils;
+
+/**
+ * No members are declared in this class.
+ */
+public class CookiesSynUtils {
+
+}

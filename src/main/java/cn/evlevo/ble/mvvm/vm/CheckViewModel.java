@@ -1,0 +1,11 @@
+package cn.evlevo.ble.mvvm.vm;
+
+import cn.evlevo.ble.common.core.BaseViewModel;
+
+/**
+ * Adds nothing to BaseViewModel; it is CheckActivity's typed view model.
+ */
+public class CheckViewModel extends BaseViewModel {
+
+
+}

@@ -117,22 +117,10 @@ public class BranchesTest {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
-    private static MDialogView passwordDialog() {
-        return new MDialogView(ShadowDialog.getLatestDialog());
-    }
-
-    /** The password dialog as a person uses it. */
-    private static class MDialogView {
-        final Dialog dialog;
-
-        MDialogView(Dialog dialog) {
-            this.dialog = dialog;
-        }
-
-        void enter(String password) {
-            ((TextView) dialog.findViewById(R.id.psw)).setText(password);
-            click(dialog, R.id.confirm);
-        }
+    /** Types the password into the password dialog and confirms. */
+    private static void enter(Dialog dialog, String password) {
+        ((TextView) dialog.findViewById(R.id.psw)).setText(password);
+        click(dialog, R.id.confirm);
     }
 
     @Test
@@ -142,21 +130,22 @@ public class BranchesTest {
         click(search, R.id.touch_btn);
         row(0).findViewById(R.id.search).performClick();
         idle();
-        MDialogView first = passwordDialog();
-        assertEquals(string(R.string.psw_input), text(first.dialog, R.id.title));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.psw_input), text(first, R.id.title));
 
-        first.enter("12");
+        enter(first, "12");
         assertEquals(2, scooter.received.size());
+        // the search screen drops a login reply within 1 s of the last one, by the wall clock
         Thread.sleep(1000);
-        first.enter("9999");
-        MDialogView second = passwordDialog();
-        assertNotSame(first.dialog, second.dialog);
-        assertFalse(first.dialog.isShowing());
+        enter(first, "9999");
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertFalse(first.isShowing());
 
         Thread.sleep(1000);
-        second.enter("1234");
+        enter(second, "1234");
         assertEquals("a50a01010203040000ba", hex(scooter.received.get(scooter.received.size() - 1)));
-        assertEquals(string(R.string.psw_right), text(second.dialog, R.id.title));
+        assertEquals(string(R.string.psw_right), text(second, R.id.title));
         run(1500);
         assertNull(shadowOf(search).getNextStartedActivity());
         run(600);
@@ -202,10 +191,8 @@ public class BranchesTest {
         Scooter scooter = scooterOn(NAME, "0000");
         MainActivity main = dashboard();
         run(4000);
-        click(main, R.id.me);
-        Activity me = next(main);
-        click(me, R.id.pswchange);
-        Activity psw = next(me);
+        Activity me = tap(main, R.id.me);
+        Activity psw = tap(me, R.id.pswchange);
         String[][] steps = {{"", "", "", "cur_psw_hint"}, {"9999", "", "", "new_psw_hint"},
                 {"9999", "1234", "12", "rep_psw_hint"}, {"9999", "1234", "1235", "psw_notequal_hint"},
                 {"9999", "1234", "1234", "psw_fail"}};

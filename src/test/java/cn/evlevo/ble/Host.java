@@ -119,6 +119,12 @@ class Host {
         idle();
     }
 
+    /** Taps the view and returns the screen it opens. */
+    static Activity tap(Activity from, int id) {
+        click(from, id);
+        return next(from);
+    }
+
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();

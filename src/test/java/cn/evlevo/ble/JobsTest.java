@@ -196,8 +196,7 @@ public class JobsTest {
     @Test
     public void map_opensAndBackReturns() {
         MainActivity main = polledDashboard();
-        click(main, R.id.map);
-        Activity map = next(main);
+        Activity map = tap(main, R.id.map);
         assertTrue(map instanceof MapActivity);
         click(map, R.id.back);
         assertTrue(map.isFinishing());
@@ -207,8 +206,7 @@ public class JobsTest {
     public void check_marksThePartOfTheReportedError() {
         scooter.errors = 0x04;
         MainActivity main = polledDashboard();
-        click(main, R.id.check);
-        Activity check = next(main);
+        Activity check = tap(main, R.id.check);
         assertTrue(check instanceof CheckActivity);
         click(check, R.id.checkbtn);
         assertFalse(check.findViewById(R.id.checkbtn).isEnabled());
@@ -228,8 +226,7 @@ public class JobsTest {
     public void settings_switchesSendTheirCommandsAndTheUnitFlips() {
         scooter.powerExtra = 1;
         MainActivity main = polledDashboard();
-        click(main, R.id.me);
-        Activity me = next(main);
+        Activity me = tap(main, R.id.me);
         assertEquals(NAME, text(me, R.id.name));
         assertTrue(((Switch) me.findViewById(R.id.powerextra)).isChecked());
         assertFalse(((Switch) me.findViewById(R.id.cruise)).isChecked());
@@ -252,10 +249,8 @@ public class JobsTest {
         scooter.trip = 120;
         scooter.total = 1234;
         MainActivity main = polledDashboard();
-        click(main, R.id.me);
-        Activity me = next(main);
-        click(me, R.id.my_scooter);
-        Activity summary = next(me);
+        Activity me = tap(main, R.id.me);
+        Activity summary = tap(me, R.id.my_scooter);
         assertTrue(summary instanceof ScooterActivity);
         assertEquals(NAME, text(summary, R.id.name));
         assertEquals("1.5", text(summary, R.id.time));
@@ -268,10 +263,8 @@ public class JobsTest {
     @Test
     public void passwordChange_setsTheNewPasswordOnTheScooter() {
         MainActivity main = polledDashboard();
-        click(main, R.id.me);
-        Activity me = next(main);
-        click(me, R.id.pswchange);
-        Activity psw = next(me);
+        Activity me = tap(main, R.id.me);
+        Activity psw = tap(me, R.id.pswchange);
         assertTrue(psw instanceof PswActivity);
         ((TextView) psw.findViewById(R.id.cur_psw)).setText("0000");
         ((TextView) psw.findViewById(R.id.new_psw)).setText("1234");

@@ -34,14 +34,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        switchOn("C8:FD:19:4A:00:01", "EV-Scooter", "0000");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice("C8:FD:19:4A:00:01");
-        shadowOf(device).setName("EV-Scooter");
-        Scooter.switchOn(device, "0000");
-
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         while (intent != null) {
@@ -53,6 +47,17 @@ public class Start {
         }
         System.out.println("screen reached: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
+    }
+
+    /** The host's part: BLE supported, Bluetooth on, a scooter with this address, device name and password. */
+    static Scooter switchOn(String address, String name, String password) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return Scooter.switchOn(device, password);
     }
 
     private static void print(View view) {

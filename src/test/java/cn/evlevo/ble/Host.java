@@ -2,8 +2,6 @@ package cn.evlevo.ble;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -38,15 +36,10 @@ class Host {
     static final String NAME = "EV-Scooter";
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** BLE supported, Bluetooth on, one scooter switched on with this device name and password. */
+    /** The start's host part, with the frames run only as the tests let time pass. */
     static Scooter scooterOn(String name, String password) {
         ShadowChoreographer.setPaused(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(name);
-        return Scooter.switchOn(device, password);
+        return Start.switchOn(ADDRESS, name, password);
     }
 
     static Activity open(Intent intent) {

@@ -28,7 +28,6 @@ import cn.evlevo.ble.common.utils.DensityUtil;
 import cn.evlevo.ble.ui.activity.CheckActivity;
 import cn.evlevo.ble.ui.activity.MainActivity;
 import cn.evlevo.ble.ui.activity.MapActivity;
-import cn.evlevo.ble.ui.activity.MeActivity;
 import cn.evlevo.ble.ui.activity.PswActivity;
 import cn.evlevo.ble.ui.activity.ScooterActivity;
 import cn.evlevo.ble.ui.activity.SearchActivity;

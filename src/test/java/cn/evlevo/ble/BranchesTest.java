@@ -3,7 +3,6 @@ package cn.evlevo.ble;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,14 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.evlevo.ble.app.MyApplication;
-import cn.evlevo.ble.common.utils.Contants;
 import cn.evlevo.ble.common.utils.PreferenceManager;
 import cn.evlevo.ble.ui.activity.MainActivity;
 import cn.evlevo.ble.ui.activity.SearchActivity;
 import device.Scooter;
-import gear.yc.com.gearlibrary.rxjava.rxbus.RxBus;
-import io.reactivex.observers.TestObserver;
 
 import static cn.evlevo.ble.Host.*;
 import static org.junit.Assert.*;
@@ -68,10 +63,8 @@ public class BranchesTest {
     @Test
     public void search_listsOnlyNamedScooters_andClosingTheListStopsTheScan() {
         scooterOn(NAME, "0000");
-        Scooter.switchOn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:4A:00:02"), "0000");
-        BluetoothDevice nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:4A:00:03");
-        shadowOf(nameless).setName("NULL");
-        Scooter.switchOn(nameless, "0000");
+        Start.switchOn("C8:FD:19:4A:00:02", null, "0000");
+        Start.switchOn("C8:FD:19:4A:00:03", "NULL", "0000");
         SearchActivity search = search();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         click(search, R.id.touch_btn);
@@ -161,10 +154,7 @@ public class BranchesTest {
         idle();
         ShadowDialog.getLatestDialog().dismiss();
         search.onBackPressed();
-        TestObserver<String> frames = RxBus.getInstance().tObservable(0, String.class).test();
-        MyApplication.instance.getBTClient().write(ADDRESS, Scooter.WRITE_SERVICE, Scooter.WRITE_CHARACTER, Contants.status, code -> { });
-        idle();
-        frames.assertNoValues();
+        assertNotificationsClosed();
     }
 
     @Test
@@ -172,8 +162,7 @@ public class BranchesTest {
         Scooter scooter = scooterOn(NAME, "0000");
         scooter.speed = 160;
         PreferenceManager.getInstance().setKm(false);
-        MainActivity main = dashboard();
-        run(4000);
+        MainActivity main = polledDashboard();
         assertEquals("10.0", text(main, R.id.cur_speed));
         assertEquals("mile/h", text(main, R.id.cur_speed_hint));
 
@@ -189,8 +178,7 @@ public class BranchesTest {
     @Test
     public void passwordChange_checksEachFieldInOrder_andARejectedChangeStays() {
         Scooter scooter = scooterOn(NAME, "0000");
-        MainActivity main = dashboard();
-        run(4000);
+        MainActivity main = polledDashboard();
         Activity me = tap(main, R.id.me);
         Activity psw = tap(me, R.id.pswchange);
         String[][] steps = {{"", "", "", "cur_psw_hint"}, {"9999", "", "", "new_psw_hint"},

@@ -21,11 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.evlevo.ble.app.MyApplication;
 import cn.evlevo.ble.common.utils.CommonUtils;
+import cn.evlevo.ble.common.utils.Contants;
 import cn.evlevo.ble.common.utils.PreferenceManager;
 import cn.evlevo.ble.ui.activity.MainActivity;
 import cn.evlevo.ble.ui.activity.SearchActivity;
 import device.Scooter;
+import gear.yc.com.gearlibrary.rxjava.rxbus.RxBus;
+import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +146,21 @@ class Host {
         row(0).findViewById(R.id.search).performClick();
         idle();
         return (MainActivity) next(search);
+    }
+
+    /** From the search screen to the dashboard with its start-up sweep done and status polled. */
+    static MainActivity polledDashboard() {
+        MainActivity main = dashboard();
+        run(4000);
+        return main;
+    }
+
+    /** A status request written to the scooter brings no frame to the screens. */
+    static void assertNotificationsClosed() {
+        TestObserver<String> frames = RxBus.getInstance().tObservable(0, String.class).test();
+        MyApplication.instance.getBTClient().write(ADDRESS, Scooter.WRITE_SERVICE, Scooter.WRITE_CHARACTER, Contants.status, code -> { });
+        idle();
+        frames.assertNoValues();
     }
 
     static boolean shows(Drawable drawable, int id) {

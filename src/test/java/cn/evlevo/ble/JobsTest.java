@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import cn.evlevo.ble.app.MyApplication;
-import cn.evlevo.ble.common.utils.Contants;
 import cn.evlevo.ble.common.utils.DensityUtil;
 import cn.evlevo.ble.ui.activity.CheckActivity;
 import cn.evlevo.ble.ui.activity.MainActivity;
@@ -32,8 +31,6 @@ import cn.evlevo.ble.ui.activity.PswActivity;
 import cn.evlevo.ble.ui.activity.ScooterActivity;
 import cn.evlevo.ble.ui.activity.SearchActivity;
 import device.Scooter;
-import gear.yc.com.gearlibrary.rxjava.rxbus.RxBus;
-import io.reactivex.observers.TestObserver;
 
 import static cn.evlevo.ble.Host.*;
 import static org.junit.Assert.*;
@@ -53,13 +50,6 @@ public class JobsTest {
     @After
     public void closeAll() {
         Host.closeAll();
-    }
-
-    /** From the search screen to the dashboard with its start-up sweep done and status polled. */
-    private MainActivity polledDashboard() {
-        MainActivity main = dashboard();
-        run(4000);
-        return main;
     }
 
     @Test
@@ -186,10 +176,7 @@ public class JobsTest {
         click(ShadowDialog.getLatestDialog(), R.id.confirm);
         assertTrue(main.isFinishing());
         destroy(main);
-        TestObserver<String> frames = RxBus.getInstance().tObservable(0, String.class).test();
-        MyApplication.instance.getBTClient().write(ADDRESS, Scooter.WRITE_SERVICE, Scooter.WRITE_CHARACTER, Contants.status, code -> { });
-        idle();
-        frames.assertNoValues();
+        assertNotificationsClosed();
     }
 
     @Test

@@ -3,9 +3,11 @@ package cn.evlevo.ble;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,9 +127,11 @@ public class BranchesTest {
         idle();
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals(string(R.string.psw_input), text(first, R.id.title));
+        InputMethodManager inputs = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         enter(first, "12");
         assertEquals(2, scooter.received.size());
+        assertFalse("confirm opened the keyboard", shadowOf(inputs).isSoftInputVisible());
         // the search screen drops a login reply within 1 s of the last one, by the wall clock
         Thread.sleep(1000);
         enter(first, "9999");

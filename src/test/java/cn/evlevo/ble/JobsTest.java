@@ -2,6 +2,7 @@ package cn.evlevo.ble;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -199,6 +200,20 @@ public class JobsTest {
         assertEquals(string(R.string.checking), text(check, R.id.checkbtn));
 
         run(2700);
+        assertChecked(check);
+
+        // again while the main thread is busy: the check's own thread counts on without it
+        click(check, R.id.checkbtn);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idleFor(2000, TimeUnit.MILLISECONDS);
+            }
+        }
+        run(2700);
+        assertChecked(check);
+    }
+
+    private static void assertChecked(Activity check) {
         int[] parts = {R.id.control, R.id.handler, R.id.driver, R.id.engine, R.id.battery};
         for (int part : parts) {
             assertTrue(shows(((ImageView) check.findViewById(part)).getDrawable(),
@@ -244,6 +259,14 @@ public class JobsTest {
         assertEquals("8.0", text(summary, R.id.avespeed));
         assertEquals("80%", text(summary, R.id.battery));
         assertEquals("123.4", text(summary, R.id.totalway));
+
+        // a ride of 150 s shows as 0.0 h, yet its average speed is the trip over the time ridden
+        scooter.rideTime = 150;
+        run(600);
+        click(summary, R.id.back);
+        summary = tap(me, R.id.my_scooter);
+        assertEquals("0.0", text(summary, R.id.time));
+        assertEquals("288.0", text(summary, R.id.avespeed));
     }
 
     @Test

@@ -58,6 +58,20 @@ public class RulesTest {
     }
 
     @Test
+    public void commandFrames_endInTheSumOfTheBytesTheirLengthCounts() {
+        byte[][] frames = {Contants.reset, Contants.init_psw, Contants.lock, Contants.unlock, Contants.status,
+                Contants.off_light, Contants.on_light, Contants.auto_light, Contants.action_0, Contants.action_3,
+                Contants.assi_1, Contants.cruise_1, Contants.serialise};
+        for (byte[] frame : frames) {
+            byte sum = 0;
+            for (int i = 0; i < frame[1] - 1; i++) {
+                sum += frame[i];
+            }
+            assertEquals(CommonUtils.bytesToHexString(frame), sum, frame[frame[1] - 1]);
+        }
+    }
+
+    @Test
     public void resetPsw_framesOldAndNewWithAWrappingSum() {
         byte[] nines = {9, 9, 9, 9, 0, 0};
         byte[] frame = Contants.reset_psw(nines, new byte[]{1, 2, 3, 4, 0, 0});

@@ -1,5 +1,6 @@
 package cn.evlevo.ble.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -123,17 +124,20 @@ public class CommonUtils {
 
     /**
      * Reads to end of stream in 1024-byte chunks and decodes with the platform default charset.
-     * The input stream is closed only when reading succeeds.
+     * The input stream is closed whether reading succeeds or fails.
      */
     public static String readStreamToString(InputStream is) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = is.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
+        } finally {
+            is.close();
         }
         String result = baos.toString();
-        is.close();
         baos.close();
         return result;
     }
@@ -152,7 +156,8 @@ public class CommonUtils {
 
 
     /**
-     * Plays the asset error2.wav at full volume; any error is ignored.
+     * Plays the asset error2.wav at full volume; any error is ignored. The descriptor is closed
+     * once the player has it, and the player is released when it has played.
      */
     public static void playMusic(Context context) {
         try {
@@ -161,8 +166,15 @@ public class CommonUtils {
             MediaPlayer mp = new MediaPlayer();
             //使用MediaPlayer加载指定的声音文件。
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp.prepare();  //准备声音
             mp.setVolume(1, 1);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();  //播放音乐
         } catch (Exception e) {
         }
@@ -214,7 +226,8 @@ public class CommonUtils {
      */
     public static void hideInput(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

@@ -70,7 +70,7 @@ public class Contants {
     public static byte[] cruise_1 = {(byte) 0xa5, (byte) 0x05, (byte) 0x08, (byte) 0x01, (byte) 0xb3, 0x00, 0x00};
 
 
-    public static byte[] serialise = {(byte) 0xa5, (byte) 0x04, (byte) 0x09, (byte) 0x01, (byte) 0xb2};
+    public static byte[] serialise = {(byte) 0xa5, (byte) 0x05, (byte) 0x09, (byte) 0x01, (byte) 0xb4};
 
     public static byte[] reset_psw(byte[] old, byte[] _new) {
 

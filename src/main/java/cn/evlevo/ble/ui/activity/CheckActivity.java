@@ -87,24 +87,26 @@ public class CheckActivity extends BaseActivity<ActivityCheckBinding, CheckViewM
                 if (msg.what == 1) {
                     currentValue++;
                     // handleMessage runs on the background thread, so views change only through
-                    // runOnUiThread.
+                    // runOnUiThread. The runnable takes this step's value, since the counter may
+                    // have moved on by the time the main thread runs it.
+                    final int value = currentValue;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            binding.rpb.setValue(currentValue);
-                            if(currentValue==20){
+                            binding.rpb.setValue(value);
+                            if(value==20){
                                 binding.control.setImageResource((MyApplication.mCurrStatus.getErr().equals("与控制器通讯故障")||MyApplication.mCurrStatus.getErr().equals("控制器故障"))?R.drawable.check_listicon_wrong:R.drawable.check_listicon_right);
                                 binding.handler.setImageResource(R.drawable.check_listicon_loading);
-                            }else if(currentValue==40){
+                            }else if(value==40){
                                 binding.handler.setImageResource((MyApplication.mCurrStatus.getErr().equals("转把故障"))?R.drawable.check_listicon_wrong:R.drawable.check_listicon_right);
                                 binding.driver.setImageResource(R.drawable.check_listicon_loading);
-                            }else if(currentValue==60){
+                            }else if(value==60){
                                 binding.driver.setImageResource((MyApplication.mCurrStatus.getErr().equals("其它故障"))?R.drawable.check_listicon_wrong:R.drawable.check_listicon_right);
                                 binding.engine.setImageResource(R.drawable.check_listicon_loading);
-                            }else if(currentValue==80){
+                            }else if(value==80){
                                 binding.engine.setImageResource((MyApplication.mCurrStatus.getErr().equals("电机缺相故障")||MyApplication.mCurrStatus.getErr().equals("霍尔故障"))?R.drawable.check_listicon_wrong:R.drawable.check_listicon_right);
                                 binding.battery.setImageResource(R.drawable.check_listicon_loading);
-                            }else if(currentValue==100){
+                            }else if(value==100){
                                 binding.battery.setImageResource((MyApplication.mCurrStatus.getErr().equals("欠压保护")||MyApplication.mCurrStatus.getErr().equals("断电刹把启动"))?R.drawable.check_listicon_wrong:R.drawable.check_listicon_right);
                             }
                         }

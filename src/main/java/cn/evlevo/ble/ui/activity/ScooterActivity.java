@@ -34,12 +34,12 @@ public class ScooterActivity extends BaseActivity<ActivityScooterBinding, Scoote
                 setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         binding.time.setText(""+f1);
         binding.currway.setText(""+MyApplication.mCurrStatus.getCurrway());
-        // Divides by the rounded hours. For example, 5400 s gives 1.5 h, and a currway of 12 then
-        // gives 8.0. A short ride such as 150 s rounds to 0.0 h, so the guard leaves the speed at
-        // 0 instead of dividing by zero.
+        // Divides by the exact hours, not the rounded ones shown. For example, 5400 s is 1.5 h, and
+        // a currway of 12 then gives 8.0; 150 s shows as 0.0 h and gives 288.0. With no ride time
+        // the guard leaves the speed at 0 instead of dividing by zero.
         double avspeed = 0;
-        if(f1!=0) {
-            avspeed = (double)MyApplication.mCurrStatus.getCurrway() / (double)f1;
+        if(MyApplication.mCurrStatus.getRidetime()!=0) {
+            avspeed = (double)MyApplication.mCurrStatus.getCurrway() / ((double)MyApplication.mCurrStatus.getRidetime()/3600.0);
         }
         DecimalFormat fnum  = new  DecimalFormat("0.0");
         binding.avespeed.setText(fnum.format(avspeed));

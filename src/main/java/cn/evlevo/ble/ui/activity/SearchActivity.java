@@ -402,11 +402,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
 
     @Override
     protected void onDestroy() {
-        // The dialog is cancelled, the scan is stopped and the bus subscription is disposed before
-        // super, so no callback reaches the destroyed activity.
+        // The dialog is cancelled, the scan is stopped, the pending move to the dashboard is
+        // dropped and the bus subscription is disposed before super, so no callback reaches the
+        // destroyed activity.
         if (mCameraDialog != null && mCameraDialog.isShowing()) {
             mCameraDialog.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         MyApplication.instance.getBTClient().stopSearch();
         if(msg!=null){
             if(!msg.isDisposed()){msg.dispose();}

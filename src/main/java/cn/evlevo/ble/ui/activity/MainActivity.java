@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 // above sends III.
                 if (level < DensityUtil.dip2px(MainActivity.this, 74)) {
                     binding.leveltxt.setText("Ⅰ");
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.action_1, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.action_1, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             Log.e("write onResponse", CommonUtils.bytesToHexString(Contants.action_1) + "  " + i);
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                     });
                 } else if (level >= DensityUtil.dip2px(MainActivity.this, 74) && level <= DensityUtil.dip2px(MainActivity.this, 124)) {
                     binding.leveltxt.setText("Ⅱ");
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.action_2, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.action_2, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             Log.e("write onResponse", CommonUtils.bytesToHexString(Contants.action_2) + "  " + i);
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                     });
                 } else {
                     binding.leveltxt.setText("Ⅲ");
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.action_3, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.action_3, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             Log.e("write onResponse", CommonUtils.bytesToHexString(Contants.action_3) + "  " + i);
@@ -125,21 +125,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             public void onClick(View view) {
                 // cycle: off -> on -> auto -> off
                 if (lightStatus == 0) {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.on_light, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.on_light, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             Log.e("light onResponse", i + "");
                         }
                     });
                 } else if (lightStatus == 1) {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.auto_light, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.auto_light, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             Log.e("light onResponse", i + "");
                         }
                     });
                 } else {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.off_light, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.off_light, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             Log.e("light onResponse", i + "");
@@ -155,14 +155,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 // The choice rests on the last parsed status. The icon updates only after a later
                 // frame reports the change.
                 if (MyApplication.mCurrStatus.getLock() == 1) {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.unlock, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.unlock, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
 
                         }
                     });
                 } else {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.lock, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.lock, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
 
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 } else if (msg.what == 30) {
                     // From now on, status frames also drive the needle, lock icon and speed text.
                     isFirst = false;
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.status, new BleWriteResponse() {
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.status, new BleWriteResponse() {
                         @Override
                         public void onResponse(int i) {
                             // The next poll is scheduled only when a write response comes back. If
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         // normally handled by initView while the needle is still moving.
         handler.sendEmptyMessageDelayed(0, 1000);
 
-        MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"), Contants.status, new BleWriteResponse() {
+        MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID), UUID.fromString(Contants.Write_Character_UUID), Contants.status, new BleWriteResponse() {
             @Override
             public void onResponse(int i) {
 

@@ -85,8 +85,8 @@ public class MeActivity extends BaseActivity<ActivityMeBinding, MeViewModel, MeP
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"),
-                            UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID),
+                            UUID.fromString(Contants.Write_Character_UUID),
                             Contants.assi_1
                             , new BleWriteResponse() {
                                 @Override
@@ -95,8 +95,8 @@ public class MeActivity extends BaseActivity<ActivityMeBinding, MeViewModel, MeP
                                 }
                             });
                 } else {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"),
-                            UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID),
+                            UUID.fromString(Contants.Write_Character_UUID),
                             Contants.assi_0
                             , new BleWriteResponse() {
                                 @Override
@@ -112,8 +112,8 @@ public class MeActivity extends BaseActivity<ActivityMeBinding, MeViewModel, MeP
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"),
-                            UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID),
+                            UUID.fromString(Contants.Write_Character_UUID),
                             Contants.cruise_1
                             , new BleWriteResponse() {
                                 @Override
@@ -122,8 +122,8 @@ public class MeActivity extends BaseActivity<ActivityMeBinding, MeViewModel, MeP
                                 }
                             });
                 } else {
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"),
-                            UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID),
+                            UUID.fromString(Contants.Write_Character_UUID),
                             Contants.cruise_0
                             , new BleWriteResponse() {
                                 @Override

@@ -63,8 +63,8 @@ public class PswActivity extends BaseActivity<ActivityPswBinding, PswViewModel, 
                                     "0"+binding.newPsw.getText().toString().substring(3,4)+"0000"));
                     // This callback only reports the write itself. Whether the change was accepted
                     // comes back through the RxBus subscription below.
-                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"),
-                            UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                    MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(), UUID.fromString(Contants.Write_Service_UUID),
+                            UUID.fromString(Contants.Write_Character_UUID),
                             res
                             , new BleWriteResponse() {
                                 @Override

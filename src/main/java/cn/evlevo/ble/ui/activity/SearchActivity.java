@@ -25,6 +25,7 @@ import cn.evlevo.ble.R;
 import cn.evlevo.ble.app.MyApplication;
 import cn.evlevo.ble.common.core.BaseActivity;
 import cn.evlevo.ble.common.utils.CommonUtils;
+import cn.evlevo.ble.common.utils.Contants;
 import cn.evlevo.ble.common.widget.CreateDialog;
 import cn.evlevo.ble.common.widget.MDialog;
 import cn.evlevo.ble.common.widget.MyToast;
@@ -389,8 +390,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
             sum[0] += temps[i];
         }
         MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(),
-                UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"),
-                UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString(Contants.Write_Service_UUID),
+                UUID.fromString(Contants.Write_Character_UUID),
                 CommonUtils.hexStringToBytes(msg+CommonUtils.bytesToHexString(sum)),
                 new BleWriteResponse() {
                     @Override

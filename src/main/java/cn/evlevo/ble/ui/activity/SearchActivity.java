@@ -54,7 +54,7 @@ import java.util.UUID;
 public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchViewModel,SearchPresenter> {
 
     private final static String TAG = "SearchActivity";
-    private Dialog mCameraDialog;
+    private Dialog mBottomDialog;
     private List<BluetoothDevice> mDevices = new ArrayList<BluetoothDevice>();
 
     private ItemAdapter mItemAdapter;
@@ -176,11 +176,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
      */
     private class MDialogInterface implements MDialog.OnListClickedInterface {
         @Override
-        public void OnListClicked(String tp) {
+        public void OnListClicked(String psw) {
             CommonUtils.hideInput(SearchActivity.this);
-            if(tp.length()==4){
-                writePsw(tp);
-                writePsw(tp);
+            if(psw.length()==4){
+                writePsw(psw);
+                writePsw(psw);
             }
         }
     }
@@ -207,9 +207,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             // The MAC address is shown when the device reports no name.
             if(TextUtils.isEmpty(mDevices.get(position).getName())){
-                holder.drugItem.setText(mDevices.get(position).getAddress());
+                holder.mName.setText(mDevices.get(position).getAddress());
             }else{
-                holder.drugItem.setText(mDevices.get(position).getName());
+                holder.mName.setText(mDevices.get(position).getName());
             }
 
             holder.mConn.setOnClickListener(new View.OnClickListener() {
@@ -255,11 +255,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
         class MyViewHolder extends RecyclerView.ViewHolder {
             private RelativeLayout mConn;
             private TextView mConnTV;
-            private TextView drugItem;
+            private TextView mName;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                drugItem = (TextView) itemView.findViewById(R.id.d_name);
+                mName = (TextView) itemView.findViewById(R.id.d_name);
                 mConn = (RelativeLayout) itemView.findViewById(R.id.search);
                 mConnTV = (TextView) itemView.findViewById(R.id.conn);
             }
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
      * listed twice.
      */
     private void showDg(BluetoothDevice bluetoothDevice) {
-        if (mCameraDialog != null && mCameraDialog.isShowing()) {
+        if (mBottomDialog != null && mBottomDialog.isShowing()) {
             if (!mDevices.contains(bluetoothDevice)) {
                 mDevices.add(bluetoothDevice);
             }
@@ -282,22 +282,22 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
             if (!mDevices.contains(bluetoothDevice)) {
                 mDevices.add(bluetoothDevice);
             }
-            mCameraDialog = new Dialog(this,R.style.dialog_no_bg);
+            mBottomDialog = new Dialog(this,R.style.dialog_no_bg);
             LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pop_bottom, null);
             RecyclerView mScooters = (RecyclerView) root.findViewById(R.id.scooters);
             mScooters.setLayoutManager(new LinearLayoutManager(this));
             mItemAdapter = new ItemAdapter(mDevices);
             mScooters.setAdapter(mItemAdapter);
-            mCameraDialog.setContentView(root);
+            mBottomDialog.setContentView(root);
             // Closing the list stops the scan, so no further devices are added to a hidden dialog.
-            mCameraDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mBottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     MyApplication.instance.getBTClient().stopSearch();
                 }
             });
 
-            Window window = mCameraDialog.getWindow();
+            Window window = mBottomDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.popupAnimation);
             WindowManager.LayoutParams wl = window.getAttributes();
@@ -308,27 +308,27 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
             root.measure(0,0);
             wl.height = root.getMeasuredHeight();
             window.setAttributes(wl);
-            mCameraDialog.show();
+            mBottomDialog.show();
         }
     }
 
     /**
-     * Shown when a scan ends with no list dialog open. It replaces the mCameraDialog reference,
+     * Shown when a scan ends with no list dialog open. It replaces the mBottomDialog reference,
      * and Retry starts a new scan.
      */
     private void showNoDg() {
-        mCameraDialog = new Dialog(this,R.style.dialog_bg);
+        mBottomDialog = new Dialog(this,R.style.dialog_bg);
         LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pop_no_bottom, null);
         TextView retry = (TextView) root.findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCameraDialog.cancel();
+                mBottomDialog.cancel();
                 SearchNow();
             }
         });
-        mCameraDialog.setContentView(root);
-        Window window = mCameraDialog.getWindow();
+        mBottomDialog.setContentView(root);
+        Window window = mBottomDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.popupAnimation);
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
         root.measure(0,0);
         wl.height = root.getMeasuredHeight();
         window.setAttributes(wl);
-        mCameraDialog.show();
+        mBottomDialog.show();
     }
 
     private void SearchNow() {
@@ -362,7 +362,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
                 binding.searchTitle.setText(getString(R.string.start_search));
                 // The "no device" dialog appears only when the scan times out and no list is
                 // showing. A cancelled scan shows nothing.
-                if(mCameraDialog==null||!mCameraDialog.isShowing()){
+                if(mBottomDialog==null||!mBottomDialog.isShowing()){
                     showNoDg();
                 }
             }
@@ -382,8 +382,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
      * characters.
      */
     private void writePsw(String psw){
-        String msg = "A50A010"+psw.substring(0,1)+"0"+psw.substring(1,2)+"0"+psw.substring(2,3)+"0"+psw.substring(3,4)+"0000";
-        byte[] temps = CommonUtils.hexStringToBytes(msg);
+        String frame = "A50A010"+psw.substring(0,1)+"0"+psw.substring(1,2)+"0"+psw.substring(2,3)+"0"+psw.substring(3,4)+"0000";
+        byte[] temps = CommonUtils.hexStringToBytes(frame);
         byte[] sum = {0};
         for(int i=0; i<temps.length; i++){
             // Byte addition wraps modulo 256, so the checksum is the low byte of the sum.
@@ -392,7 +392,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
         MyApplication.instance.getBTClient().write(MyApplication.mac.getAddress(),
                 UUID.fromString(Contants.Write_Service_UUID),
                 UUID.fromString(Contants.Write_Character_UUID),
-                CommonUtils.hexStringToBytes(msg+CommonUtils.bytesToHexString(sum)),
+                CommonUtils.hexStringToBytes(frame+CommonUtils.bytesToHexString(sum)),
                 new BleWriteResponse() {
                     @Override
                     public void onResponse(int code) {
@@ -406,8 +406,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
         // The dialog is cancelled, the scan is stopped, the pending move to the dashboard is
         // dropped and the bus subscription is disposed before super, so no callback reaches the
         // destroyed activity.
-        if (mCameraDialog != null && mCameraDialog.isShowing()) {
-            mCameraDialog.cancel();
+        if (mBottomDialog != null && mBottomDialog.isShowing()) {
+            mBottomDialog.cancel();
         }
         handler.removeCallbacksAndMessages(null);
         MyApplication.instance.getBTClient().stopSearch();

@@ -60,13 +60,9 @@ public class CommonUtils {
     public static boolean isNum(String str) {
         // "[0-9]*" also matches the empty string, so "" gives true. A sign or decimal point gives
         // false, and null throws.
-        boolean b = false;
         Pattern pattern = Pattern.compile("[0-9]*"); // 正则表达式
         Matcher isNum = pattern.matcher(str);
-        if (isNum.matches()) {
-            b = true;
-        }
-        return b;
+        return isNum.matches();
     }
 
 
@@ -83,10 +79,10 @@ public class CommonUtils {
 
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
-                params.add(name + "=" + (String) map.get(name));
+                params.add(name + "=" + map.get(name));
             }
 
-            String[] params1 = (String[]) params.toArray(new String[0]);
+            String[] params1 = params.toArray(new String[0]);
 
             Process startProcess = Runtime.getRuntime().exec(new String[]{"su", "-c", "LD_LIBRARY_PATH=/vendor/lib:/system/lib service call activity 42 s16 com.android.systemui"}, params1);
             startProcess.waitFor();
@@ -108,10 +104,10 @@ public class CommonUtils {
 
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
-                params.add(name + "=" + (String) map.get(name));
+                params.add(name + "=" + map.get(name));
             }
 
-            String[] params1 = (String[]) params.toArray(new String[0]);
+            String[] params1 = params.toArray(new String[0]);
 
             Process startProcess = Runtime.getRuntime().exec(new String[]{"su", "-c", "LD_LIBRARY_PATH=/vendor/lib:/system/lib am startservice -n com.android.systemui/.SystemUIService"}, params1);
             startProcess.waitFor();
@@ -150,8 +146,7 @@ public class CommonUtils {
         // Drops every non-digit, e.g. "a1b2 3" gives "123".
         Pattern p = Pattern.compile("[^0-9]");
         Matcher m = p.matcher(str);
-        String strNumber = m.replaceAll("").trim();
-        return strNumber;
+        return m.replaceAll("").trim();
     }
 
 
@@ -287,8 +282,7 @@ public class CommonUtils {
     public static String byteToBinaryString(byte b) {
         // Adding 0x100 forces nine bits; dropping the leading 1 leaves exactly eight, e.g. 5 gives
         // "00000101".
-        String s1 = Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
-        return s1;
+        return Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
     }
 
     /**
@@ -309,8 +303,7 @@ public class CommonUtils {
     }
 
     public static byte intToByte(int i) {
-        byte b = (byte) (i & 0xFF);
-        return b;
+        return (byte) (i & 0xFF);
     }
 
     public static int byteToInt(byte b) {

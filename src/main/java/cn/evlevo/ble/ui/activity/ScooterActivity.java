@@ -30,16 +30,16 @@ public class ScooterActivity extends BaseActivity<ActivityScooterBinding, Scoote
         });
         binding.name.setText(MyApplication.mac.getName());
         // ride time in seconds converted to hours, one decimal place
-        double f1 = new BigDecimal((double) MyApplication.mCurrStatus.getRidetime()/3600.0).
+        double hours = new BigDecimal(MyApplication.mCurrStatus.getRidetime()/3600.0).
                 setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-        binding.time.setText(""+f1);
+        binding.time.setText(""+hours);
         binding.currway.setText(""+MyApplication.mCurrStatus.getCurrway());
         // Divides by the exact hours, not the rounded ones shown. For example, 5400 s is 1.5 h, and
         // a currway of 12 then gives 8.0; 150 s shows as 0.0 h and gives 288.0. With no ride time
         // the guard leaves the speed at 0 instead of dividing by zero.
         double avspeed = 0;
         if(MyApplication.mCurrStatus.getRidetime()!=0) {
-            avspeed = (double)MyApplication.mCurrStatus.getCurrway() / ((double)MyApplication.mCurrStatus.getRidetime()/3600.0);
+            avspeed = MyApplication.mCurrStatus.getCurrway() / (MyApplication.mCurrStatus.getRidetime()/3600.0);
         }
         DecimalFormat fnum  = new  DecimalFormat("0.0");
         binding.avespeed.setText(fnum.format(avspeed));

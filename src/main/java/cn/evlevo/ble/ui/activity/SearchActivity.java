@@ -199,8 +199,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding,SearchVie
         @Override
         public MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device, parent, false);
-            MyViewHolder holder = new MyViewHolder(inflate);
-            return holder;
+            return new MyViewHolder(inflate);
         }
 
         @Override

@@ -358,13 +358,13 @@ public class CommonUtils {
         //巡航
         currStatus.setXh(Integer.parseInt(flag.substring(5, 6)));
         //等级（两位二进制位按十进制解析）
-        if (Integer.parseInt(flag.substring(6, 8)) == 0x0) {
+        if (Integer.parseInt(flag.substring(6, 8)) == 0) {
             currStatus.setLevel(0);
-        } else if (Integer.parseInt(flag.substring(6, 8)) == 0x1) {
+        } else if (Integer.parseInt(flag.substring(6, 8)) == 1) {
             currStatus.setLevel(1);
-        } else if (Integer.parseInt(flag.substring(6, 8)) == 0xa) {
+        } else if (Integer.parseInt(flag.substring(6, 8)) == 10) {
             currStatus.setLevel(2);
-        } else if (Integer.parseInt(flag.substring(6, 8)) == 0xb) {
+        } else if (Integer.parseInt(flag.substring(6, 8)) == 11) {
             currStatus.setLevel(3);
         }
         //异常
